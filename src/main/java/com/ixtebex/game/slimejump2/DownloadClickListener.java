@@ -1,0 +1,29 @@
+package com.ixtebex.game.slimejump2;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import com.ads.promo.AdConfig;
+
+/**
+ * Records a click, then opens the download address from AdConfig in a viewer activity; a start
+ * failure is not caught here.
+ */
+final class DownloadClickListener implements View.OnClickListener {
+    private AdSplash splash;
+
+    DownloadClickListener(AdSplash adsplash)
+    {
+        splash = adsplash;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        Log.v("AdSplash", "btnDownload, getShowGameId()" );
+        AdConfig.recordClick();
+        splash.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdConfig.getDownloadUrl())));
+    }
+}
