@@ -30,11 +30,12 @@ public class GameStateTest
 		g.updatePlaying();
 	}
 
-	/* One pass with the player 50 px above the line, so the scene scrolls by 50. */
+	/* One pass with the player 50 px above the line, so the scene scrolls by 50; a random bonus waits at the left edge, out of the player's way. */
 	private void climb()
 	{
 		p.y = 150;
 		p.vy = 0;
+		g.getBonus().x = 0;
 		g.updatePlaying();
 	}
 
