@@ -499,15 +499,15 @@ final class GameRenderThread extends Thread
                                 else if (comboStage == 3) comboStage = 4;
                                 else if (comboStage == 4) comboStage = 5;
                                 else comboStage = 1;
-                        	
-                        	    /* Draw the star */
-                        	    Player man = gameView.gameState.getPlayer();
-                                int x = man.getLeft() + (man.getWidth() - 60) / 2;
-                                int y = man.getBottom() - (man.getHeight() - 60) / 2 - 60;
-                                Rect rest = new Rect((comboStage - 1) * 60, 0, comboStage * 60, 60);
-                                Rect aim = new Rect(x, y, x + 60, y + 60);
-                                canvas.drawBitmap(gameView.comboStarSheet, rest, aim, null);
                         	}
+                        	
+                        	/* Draw the star */
+                        	Player man = gameView.gameState.getPlayer();
+                            int x = man.getLeft() + (man.getWidth() - 60) / 2;
+                            int y = man.getBottom() - (man.getHeight() - 60) / 2 - 60;
+                            Rect rest = new Rect((comboStage - 1) * 60, 0, comboStage * 60, 60);
+                            Rect aim = new Rect(x, y, x + 60, y + 60);
+                            canvas.drawBitmap(gameView.comboStarSheet, rest, aim, null);
                         }
                         
                         /* Draw the HUDs */
@@ -606,7 +606,6 @@ final class GameRenderThread extends Thread
                 		// for a pop; otherwise the running distance is shown at size 20.
                 		if (temp != 0)
                 		{
-                			textSize = gameView.scorePaint.getTextSize();
                 			score = new StringBuilder(Integer.toString(gameView.gameState.getHud().getScoreValue())).append("m").toString();
                 			if      (temp == 1) textSize += 3;
                 	        else if (temp == 2) textSize += 4;

@@ -22,6 +22,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.ViewGroup;
 
+import com.ixtebex.game.slimejump2.model.Bonus;
 import com.ixtebex.game.slimejump2.model.GameState;
 import com.ixtebex.game.slimejump2.model.Level;
 import com.ixtebex.game.slimejump2.model.Player;
@@ -88,6 +89,29 @@ public class GameScreenTest
 		assertEquals(2, p.getFrame());
 		assertEquals(view.heroFrame2.getPixel(0, 0), holder.bitmap.getPixel(p.getLeft() + 22, p.getTop() + 22));
 		assertTrue(holder.bitmap.getPixel(160, 110) != view.titleImage.getPixel(0, 0));
+	}
+
+	/* A rocket climbs the first 1000 m, and the score pops 5 px up on each frame, from size 20. */
+	@Test
+	public void scorePopHoldsItsSizeFrameAfterFrame()
+	{
+		BitmapHolder holder = new BitmapHolder();
+		holder.thread = new GameRenderThread(view, holder, activity, null);
+		holder.thread.changeScene(new Level(1));
+		GameState g = view.gameState;
+		Bonus rocket = g.getBonus();
+		rocket.type = 5;
+		rocket.life = 400;
+		rocket.x = g.getPlayer().getLeft();
+		rocket.y = g.getPlayer().getTop();
+		for (int i = 0; i < 150 && g.getHud().getScoreEffect() == 0; i++) g.updatePlaying();
+		assertEquals(3, g.getHud().getScoreEffect());
+		for (int frame = 0; frame < 3; frame++)
+		{
+			holder.thread.setRunning(true);
+			holder.thread.run();
+			assertEquals(25, view.scorePaint.getTextSize(), 0);
+		}
 	}
 
 	@Test
