@@ -253,7 +253,7 @@ final class GameRenderThread extends Thread
                     canvas = surfaceHolder.lockCanvas(null);
                     synchronized (surfaceHolder) 
                     {
-                    	int distance = gameView.gameState.background.getOffset();
+                    	int offset = gameView.gameState.background.getOffset();
                         int limit = gameView.gameState.background.getLimit();
                         int backWidth = gameView.gameState.background.getWidth();
                         
@@ -267,17 +267,17 @@ final class GameRenderThread extends Thread
                         // When the offset passes the limit the visible window runs past the image
                         // end, so the top wrapHeight rows of the image are drawn again below the
                         // first part to fill the gap.
-                        if (limit >= distance)
+                        if (limit >= offset)
                         {
-                        	/* When no wrap-around happend, simply draw the scene background */
+                        	/* When no wrap-around happened, simply draw the scene background */
                         	int height = gameView.gameState.background.getHeight();
-                        	canvas.drawBitmap(img, new Rect(0, distance, backWidth, distance + height), new Rect(0, 0, backWidth, height), null);
+                        	canvas.drawBitmap(img, new Rect(0, offset, backWidth, offset + height), new Rect(0, 0, backWidth, height), null);
                         }
                         else
                         {
                             /* When wrap-around happened, display up and bottom part of background */
                             int height = gameView.gameState.background.getHeight();
-                        	canvas.drawBitmap(img, new Rect(0, distance, backWidth, distance + height), new Rect(0, 0, backWidth, height), null);
+                        	canvas.drawBitmap(img, new Rect(0, offset, backWidth, offset + height), new Rect(0, 0, backWidth, height), null);
                         	int wrapHeight = gameView.gameState.background.getWrapHeight();
                         	canvas.drawBitmap(img, new Rect(0, 0, backWidth, wrapHeight), new Rect(0, height, backWidth, wrapHeight + height), null);
                         }
@@ -285,13 +285,13 @@ final class GameRenderThread extends Thread
                         /* Draw my enemies */
                         Bitmap b = null;
                         
-                        for (Enemy E : gameView.gameState.getEnemies())
+                        for (Enemy enemy : gameView.gameState.getEnemies())
                         {
-                        	int type = E.getDecoration();
+                        	int type = enemy.getDecoration();
                         	
                         	if (type != 0)
                             {
-                                int x = E.getDecorationOffset();
+                                int x = enemy.getDecorationOffset();
                                 switch (type)
                                 {
                                     case 1:    b = gameView.decoration1;
@@ -311,23 +311,23 @@ final class GameRenderThread extends Thread
                                 // The decoration sits above the enemy; 34 - 3 puts its top 31 px
                                 // above the enemy's y, shifted right by the enemy's decoration
                                 // offset.
-                                canvas.drawBitmap(b, E.getX() + x, E.getY() - 34 + 3, null);
+                                canvas.drawBitmap(b, enemy.getX() + x, enemy.getY() - 34 + 3, null);
                             }
                         	
-                            switch (E.getType())
+                            switch (enemy.getType())
                             {
-                                case 1:  if (E.isTouched() == false) b = gameView.enemy1;
+                                case 1:  if (enemy.isTouched() == false) b = gameView.enemy1;
                                 		 else b = gameView.enemy1Touched;
                                 		 break;
-                                case 2:  if (E.isTriggered() == false) b = gameView.enemy2;
+                                case 2:  if (enemy.isTriggered() == false) b = gameView.enemy2;
                                 		 else b = gameView.enemy2Triggered;
                                 		 break;
                                 case 3:  b = gameView.enemy3;
                                 		 break;
-                                case 4:  if (E.getState() == 0) b = gameView.enemy4;
+                                case 4:  if (enemy.getState() == 0) b = gameView.enemy4;
                                 		 else b = gameView.enemy4Active;
                                 		 break;
-                                case 5:  if (E.getState() == 0) b = gameView.enemy5;
+                                case 5:  if (enemy.getState() == 0) b = gameView.enemy5;
                                 		 else b = gameView.enemy5Active;
                                 		 break;
                                 case 6:  b = gameView.enemy6;
@@ -337,7 +337,7 @@ final class GameRenderThread extends Thread
                                 default: b = gameView.enemyDefault;
                                          break;
                             }
-                            canvas.drawBitmap(b, E.getX(), E.getY(), null);
+                            canvas.drawBitmap(b, enemy.getX(), enemy.getY(), null);
                         }
                         
                         /* Draw shadows */
@@ -393,9 +393,9 @@ final class GameRenderThread extends Thread
                             canvas.drawBitmap(b, bonus.x, bonus.y, null);
                         }
                         
-                        /* Draw wall, wrap and buttom part */
-                        int edge_y = gameView.gameState.wall.getEdgeY();
-                        gameView.wallDrawable.setBounds(0, edge_y - 180, gameView.screen.right,edge_y);
+                        /* Draw wall, wrap and bottom part */
+                        int edgeY = gameView.gameState.wall.getEdgeY();
+                        gameView.wallDrawable.setBounds(0, edgeY - 180, gameView.screen.right,edgeY);
 						gameView.wallDrawable.draw(canvas);
 						
 						/* Draw bottom of the screen */
@@ -486,7 +486,7 @@ final class GameRenderThread extends Thread
                             canvas.drawBitmap(bitmap, rect, new Rect(x, y, x + width, y + height), null);
                         }
                         
-                        /* Check whether to draw the comobo star */
+                        /* Check whether to draw the combo star */
                         if (gameView.gameState.isComboActive() && gameView.gameState.getRocket().isActive() == false)
                         {
                         	/* Calculate which to use for star */
@@ -505,9 +505,9 @@ final class GameRenderThread extends Thread
                         	Player man = gameView.gameState.getPlayer();
                             int x = man.getLeft() + (man.getWidth() - 60) / 2;
                             int y = man.getBottom() - (man.getHeight() - 60) / 2 - 60;
-                            Rect rest = new Rect((comboStage - 1) * 60, 0, comboStage * 60, 60);
-                            Rect aim = new Rect(x, y, x + 60, y + 60);
-                            canvas.drawBitmap(gameView.comboStarSheet, rest, aim, null);
+                            Rect source = new Rect((comboStage - 1) * 60, 0, comboStage * 60, 60);
+                            Rect dest = new Rect(x, y, x + 60, y + 60);
+                            canvas.drawBitmap(gameView.comboStarSheet, source, dest, null);
                         }
                         
                         /* Draw the HUDs */
@@ -576,10 +576,10 @@ final class GameRenderThread extends Thread
                 			{
                 				int x = hd.getItemPosition().x;
                 				int y = hd.getItemPosition().y;
-                				int apha = hd.getItemAlpha();
+                				int alpha = hd.getItemAlpha();
                 				Paint p = new Paint();
                 				p.setColor(Color.BLACK);
-                				p.setAlpha(apha);
+                				p.setAlpha(alpha);
                 				canvas.drawBitmap(iconImage, x, y, p);
                 			}
                 		}
@@ -592,9 +592,9 @@ final class GameRenderThread extends Thread
                 				// Banner sheet frames are 320 by 70 px stacked vertically; frame 1
                 				// starts at y 0.
                 				int y = (hd.getBannerFrame() - 1) * 70;
-                				Rect rest = new Rect(0, y, 320, y + 70);
+                				Rect source = new Rect(0, y, 320, y + 70);
                 				Rect dest = new Rect(0, hd.getBannerY(), gameView.screen.right, hd.getBannerY() + 70);
-                				canvas.drawBitmap(gameView.bannerSheet, rest, dest, null);
+                				canvas.drawBitmap(gameView.bannerSheet, source, dest, null);
                 			}
                 		}
                 		
@@ -630,9 +630,9 @@ final class GameRenderThread extends Thread
                 				int i = hd.getItemGetFrame() - 1;
                 				// Item GET sheet frames are 240 by 320 px side by side and are
                 				// stretched to the full screen.
-                				Rect rest = new Rect(i * 240, 0, (i + 1) * 240, 320);
+                				Rect source = new Rect(i * 240, 0, (i + 1) * 240, 320);
                 				Rect dest = new Rect(0, 0, gameView.screen.right, gameView.screen.bottom);
-                				canvas.drawBitmap(gameView.itemGetSheet, rest, dest, null);
+                				canvas.drawBitmap(gameView.itemGetSheet, source, dest, null);
                 			}
                 		}
                         
