@@ -430,7 +430,7 @@ final class GameRenderThread extends Thread
                             int type = rocket.getType();
                             int frame = rocket.getFrame();
                             Bitmap bitmap = null;
-                            Boolean big = false;
+                            boolean big = false;
                             
                             if (type == 1)
                             {
@@ -461,7 +461,6 @@ final class GameRenderThread extends Thread
                             frame = (frame - 1) * width;
                             
                             Rect rect = new Rect(frame, 0, frame + width, height);
-                            Player myself = gameView.gameState.getPlayer();
                             int x;
                             int y;
                             
@@ -469,18 +468,18 @@ final class GameRenderThread extends Thread
                             // change together with the sheet sizes above.
                             if (type == 1)
                             {
-                            	x = myself.getLeft() - 17;
-                                y = myself.getTop() - 19;
+                            	x = me.getLeft() - 17;
+                                y = me.getTop() - 19;
                             }
                             else if (type == 3)
                             {
-                            	x = myself.getLeft() - 113;
-                            	y = myself.getTop() - 198;
+                            	x = me.getLeft() - 113;
+                            	y = me.getTop() - 198;
                             }
                             else
                             {
-                            	x = myself.getLeft() - 23;
-                            	y = myself.getTop() - 28;
+                            	x = me.getLeft() - 23;
+                            	y = me.getTop() - 28;
                             }
                             
                             canvas.drawBitmap(bitmap, rect, new Rect(x, y, x + width, y + height), null);
@@ -502,9 +501,8 @@ final class GameRenderThread extends Thread
                         	}
                         	
                         	/* Draw the star */
-                        	Player man = gameView.gameState.getPlayer();
-                            int x = man.getLeft() + (man.getWidth() - 60) / 2;
-                            int y = man.getBottom() - (man.getHeight() - 60) / 2 - 60;
+                            int x = me.getLeft() + (me.getWidth() - 60) / 2;
+                            int y = me.getBottom() - (me.getHeight() - 60) / 2 - 60;
                             Rect source = new Rect((comboStage - 1) * 60, 0, comboStage * 60, 60);
                             Rect dest = new Rect(x, y, x + 60, y + 60);
                             canvas.drawBitmap(gameView.comboStarSheet, source, dest, null);
@@ -529,7 +527,7 @@ final class GameRenderThread extends Thread
                 		canvas.drawBitmap(gameView.energyIcon, 15, a, null);
                 		// Energy is scaled by 40 to a 0..1 fraction; the 70 px bar then runs from
                 		// x 50 to 120, so 20 energy ends at x 85.
-                		float energy = gameView.gameState.energy * 1.0f / 40.0f;
+                		float energy = gameView.gameState.energy / 40.0f;
                 		
                 		/* Draw empty energy bar */
                 		gameView.energyBarBack.setBounds(gameView.screen.left + 50, gameView.screen.bottom - 27, 120, gameView.screen.bottom - 20);
@@ -587,15 +585,12 @@ final class GameRenderThread extends Thread
                 		/* Check and draw the banner */
                 		if (hd.isBannerVisible())
                 		{
-                			if (hd.isBannerVisible() == true)
-                			{
-                				// Banner sheet frames are 320 by 70 px stacked vertically; frame 1
-                				// starts at y 0.
-                				int y = (hd.getBannerFrame() - 1) * 70;
-                				Rect source = new Rect(0, y, 320, y + 70);
-                				Rect dest = new Rect(0, hd.getBannerY(), gameView.screen.right, hd.getBannerY() + 70);
-                				canvas.drawBitmap(gameView.bannerSheet, source, dest, null);
-                			}
+                			// Banner sheet frames are 320 by 70 px stacked vertically; frame 1
+                			// starts at y 0.
+                			int y = (hd.getBannerFrame() - 1) * 70;
+                			Rect source = new Rect(0, y, 320, y + 70);
+                			Rect dest = new Rect(0, hd.getBannerY(), gameView.screen.right, hd.getBannerY() + 70);
+                			canvas.drawBitmap(gameView.bannerSheet, source, dest, null);
                 		}
                 		
                 		/* Check and draw score text */
@@ -606,14 +601,14 @@ final class GameRenderThread extends Thread
                 		// for a pop; otherwise the running distance is shown at size 20.
                 		if (temp != 0)
                 		{
-                			score = new StringBuilder(Integer.toString(gameView.gameState.getHud().getScoreValue())).append("m").toString();
+                			score = hd.getScoreValue() + "m";
                 			if      (temp == 1) textSize += 3;
                 	        else if (temp == 2) textSize += 4;
                 	        else if (temp == 3) textSize += 5;
                 		}
                 		else
                 		{
-                		    score = new StringBuilder(Integer.toString(gameView.gameState.getDistance())).append("m").toString();
+                		    score = gameView.gameState.getDistance() + "m";
                 		}
                 		// scorePaint is shared, so its text size is set on every frame rather than
                 		// assumed from an earlier one.
@@ -625,15 +620,12 @@ final class GameRenderThread extends Thread
                 		/* Draw the GET picture when player get item */
                 		if (hd.isItemGetVisible())
                 		{
-                			if (hd.isItemGetVisible() == true)
-                			{
-                				int i = hd.getItemGetFrame() - 1;
-                				// Item GET sheet frames are 240 by 320 px side by side and are
-                				// stretched to the full screen.
-                				Rect source = new Rect(i * 240, 0, (i + 1) * 240, 320);
-                				Rect dest = new Rect(0, 0, gameView.screen.right, gameView.screen.bottom);
-                				canvas.drawBitmap(gameView.itemGetSheet, source, dest, null);
-                			}
+                			int i = hd.getItemGetFrame() - 1;
+                			// Item GET sheet frames are 240 by 320 px side by side and are
+                			// stretched to the full screen.
+                			Rect source = new Rect(i * 240, 0, (i + 1) * 240, 320);
+                			Rect dest = new Rect(0, 0, gameView.screen.right, gameView.screen.bottom);
+                			canvas.drawBitmap(gameView.itemGetSheet, source, dest, null);
                 		}
                         
                 		/* Draw pause */
@@ -721,7 +713,6 @@ final class GameRenderThread extends Thread
                 				    Paint.Align oldAlign = gameView.scorePaint.getTextAlign();
     			                	gameView.scorePaint.setTextSize(20);
                 				    gameView.scorePaint.setTextAlign(Paint.Align.LEFT);
-                				    gameView.scorePaint.getFontMetrics();
                 				
                 				    int width = (int)gameView.scorePaint.measureText("Tap to continue");
                 				    int alignX = (gameView.screen.right - width) / 2;
@@ -805,7 +796,6 @@ final class GameRenderThread extends Thread
                 	{
                 		reported = true;
                 		reportStatus();
-                		reported = true;
                 	}
                 }
             }
