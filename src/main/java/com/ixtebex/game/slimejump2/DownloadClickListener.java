@@ -14,9 +14,9 @@ import com.ads.promo.AdConfig;
 final class DownloadClickListener implements View.OnClickListener {
     private AdSplash splash;
 
-    DownloadClickListener(AdSplash adsplash)
+    DownloadClickListener(AdSplash splash)
     {
-        splash = adsplash;
+        this.splash = splash;
     }
 
     @Override
@@ -24,6 +24,6 @@ final class DownloadClickListener implements View.OnClickListener {
     {
         Log.v("AdSplash", "btnDownload, getShowGameId()" );
         AdConfig.recordClick();
-        splash.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdConfig.getDownloadUrl())));
+        splash.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.getDownloadUrl())));
     }
 }

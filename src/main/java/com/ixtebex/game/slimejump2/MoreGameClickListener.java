@@ -26,7 +26,7 @@ final class MoreGameClickListener implements View.OnClickListener
 		Log.v("AdSplash", "moreGame.click(), more url=" + AdConfig.getMoreGameUrl());
 		try
 		{
-            splash.startActivity(new Intent("android.intent.action.VIEW",Uri.parse(AdConfig.getMoreGameUrl())));
+            splash.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.getMoreGameUrl())));
         }
 		catch(Exception e)
 		{}

@@ -23,6 +23,6 @@ final class PromoClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		AdConfig.recordClick();
-		splash.startActivity(new Intent("android.intent.action.VIEW",Uri.parse(AdConfig.getPromoUrl())));
+		splash.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.getPromoUrl())));
 	}
 }
